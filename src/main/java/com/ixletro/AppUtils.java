@@ -1,0 +1,10 @@
+package com.ixletro;
+
+import android.util.Log;
+
+public class AppUtils {
+
+    public static void logException(Exception e) {
+        Log.e("AppUtils", "exception", e);
+    }
+}
