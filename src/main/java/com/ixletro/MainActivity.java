@@ -89,6 +89,7 @@ public class MainActivity extends Activity implements View.OnClickListener,SeekB
             if (playerService != null && resumeOnAdClose) {
                 playerService.resumePlayback();
             }
+            resumeOnAdClose = false;
             // After an ad, the player starts from here rather than from countClickAndMaybeShowAd.
             startPlayActivity();
         }
@@ -201,7 +202,7 @@ public class MainActivity extends Activity implements View.OnClickListener,SeekB
 
         loadFolderNames();
         if(folderNames!=null&&folderNames.length>0) {
-            for (int i = 0; i < BackgroundIds.altBackgroundIds.length; i++) {
+            for (int i = 0; i < BackgroundIds.altBackgroundIds.length && i < folderNames.length; i++) {
                 com.ixletro.SongItem song = new com.ixletro.SongItem();
                 song.setName(folderNames[i]);
                 song.setPath(getResources().getString(R.string.folder_name_inside_assets_for_audio_files) + "/" + folderNames[i]);

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The song list and what it does with the playback service and the ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +160,28 @@ public class MainActivityTest {
         assertTrue(service.isPlaying());
         assertEquals(PlayActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The user pauses; a later ad (loaded by the first tap, shown by the second) leaves it paused.
+        service.pausePlayback();
+        activity.getSharedPreferences("prefrences_for_ads", 0).edit().putInt("no_of_clicked", 9).commit();
+        row(0).performClick();
+        row(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.isPlaying());
+    }
+
+    /** Assets that hold fewer tracks than there are row backgrounds. */
+    public static class TwoTracksActivity extends MainActivity {
+        @Override public void loadFolderNames() {
+            super.loadFolderNames();
+            folderNames = Arrays.copyOf(folderNames, 2);
+        }
+    }
+
+    @Test
+    public void fewerTracksThanBackgroundsListEachTrack() {
+        MainActivity twoTracks = Robolectric.buildActivity(TwoTracksActivity.class).setup().get();
+        assertEquals(2, ((RecyclerView) twoTracks.findViewById(R.id.listView_songs)).getAdapter().getItemCount());
     }
 
     @Test
