@@ -13,7 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.asmr.serenity.R;
-import com.google.android.material.internal.d;
+import com.google.android.material.internal.ForegroundLinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class ViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).get();
 
     private Rect foregroundBounds(AttributeSet attrs) {
-        d layout = new d(activity, attrs);
+        ForegroundLinearLayout layout = new ForegroundLinearLayout(activity, attrs);
         ColorDrawable foreground = new ColorDrawable(Color.RED);
         layout.setForeground(foreground);
         layout.setPadding(10, 10, 10, 10);
@@ -49,7 +49,7 @@ public class ViewsTest {
 
     @Test
     public void foregroundGravityWithNoHorizontalPartGainsStart() {
-        d layout = new d(activity);
+        ForegroundLinearLayout layout = new ForegroundLinearLayout(activity);
         layout.setForegroundGravity(Gravity.CENTER_VERTICAL);
         assertEquals(Gravity.CENTER_VERTICAL | Gravity.START, layout.getForegroundGravity());
     }

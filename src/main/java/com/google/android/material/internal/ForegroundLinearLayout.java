@@ -9,44 +9,44 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b.a.a.b.k;
+import com.google.android.material.R;
 
 /**
- * Layout that paints a drawable over its children. Its bounds are recomputed only when v is set,
- * and v is set by a size or layout change.
+ * Layout that paints a drawable over its children. Its bounds are recomputed only when
+ * foregroundBoundsChanged is set, and that is set by a size or layout change.
  */
-public class d extends g0 {
-    private Drawable q;
+public class ForegroundLinearLayout extends LinearLayoutCompat {
+    private Drawable foreground;
 
-    private final Rect r = new Rect();
-    private final Rect s = new Rect();
-    private int t = 119;
-    protected boolean u_2 = true;
-    boolean v = false;
+    private final Rect selfBounds = new Rect();
+    private final Rect overlayBounds = new Rect();
+    private int foregroundGravity = Gravity.FILL;
+    protected boolean foregroundInsidePadding = true;
+    boolean foregroundBoundsChanged = false;
 
-    public d(Context context) {
+    public ForegroundLinearLayout(Context context) {
         this(context, null);
     }
 
-    public d(Context context, AttributeSet attributeSet) {
+    public ForegroundLinearLayout(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public d(Context context, AttributeSet attributeSet, int i)
+    public ForegroundLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr)
     {
-        super(context, attributeSet, i);
+        super(context, attributeSet, defStyleAttr);
         // Load attributes
-        TypedArray a = g.c(context, attributeSet, k.ForegroundLinearLayout, i, 0);
-        // Keeps the default 119 when the attribute is absent.
-        t = a.getInt(k.ForegroundLinearLayout_android_foregroundGravity, t);
-        final Drawable d = a.getDrawable(k.ForegroundLinearLayout_android_foreground);
+        TypedArray a = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
+        // Keeps the default Gravity.FILL when the attribute is absent.
+        foregroundGravity = a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
+        final Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (d != null) {
             setForeground(d);
         }
         // When true, the foreground spans the full view and ignores padding.
-        u_2 = a.getBoolean(k.ForegroundLinearLayout_foregroundInsidePadding, true);
+        foregroundInsidePadding = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         a.recycle();
     }
 
@@ -55,18 +55,15 @@ public class d extends g0 {
         // Drawing after super.draw puts the foreground above the background and the children.
         super.draw(canvas);
 
-        final Drawable foreground = this.q;
         if (foreground != null) {
             // Bounds are recalculated only after a size or layout change. Other frames reuse the
             // bounds set last time.
-            if (v) {
-                v = false;
-                final Rect selfBounds = this.r;
-                final Rect overlayBounds = this.s;
+            if (foregroundBoundsChanged) {
+                foregroundBoundsChanged = false;
                 final int w = getRight() - getLeft();
                 final int h = getBottom() - getTop();
 
-                if (u_2) {
+                if (foregroundInsidePadding) {
                     selfBounds.set(0, 0, w, h);
                 } else {
                     // With padding 10 on each side and a 200x100 view, the area is
@@ -76,8 +73,8 @@ public class d extends g0 {
                             w - getPaddingRight(),
                             h - getPaddingBottom());
                 }
-                // The intrinsic size is placed inside selfBounds according to gravity t.
-                Gravity.apply(t, foreground.getIntrinsicWidth(),
+                // The intrinsic size is placed inside selfBounds according to foregroundGravity.
+                Gravity.apply(foregroundGravity, foreground.getIntrinsicWidth(),
                         foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
                 foreground.setBounds(overlayBounds);
             }
@@ -90,60 +87,60 @@ public class d extends g0 {
     @Override
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
-        if (q != null) {
-            q.setHotspot(x, y);
+        if (foreground != null) {
+            foreground.setHotspot(x, y);
         }
     }
 
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if (q != null && q.isStateful()) {
-            q.setState(getDrawableState());
+        if (foreground != null && foreground.isStateful()) {
+            foreground.setState(getDrawableState());
         }
     }
 
     @Override
     public Drawable getForeground() {
-        return q;
+        return foreground;
     }
 
     @Override
     public int getForegroundGravity() {
-        return t;
+        return foregroundGravity;
     }
 
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        if (q != null) {
-            q.jumpToCurrentState();
+        if (foreground != null) {
+            foreground.jumpToCurrentState();
         }
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        v |= changed;
+        foregroundBoundsChanged |= changed;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        v = true;
+        foregroundBoundsChanged = true;
     }
 
     @Override
     public void setForeground(Drawable drawable) {
-        if (q != drawable) {
-            if (q != null) {
+        if (foreground != drawable) {
+            if (foreground != null) {
                 // Detaching the old drawable stops its invalidations and scheduled callbacks from
                 // reaching this view.
-                q.setCallback(null);
-                unscheduleDrawable(q);
+                foreground.setCallback(null);
+                unscheduleDrawable(foreground);
             }
 
-            q = drawable;
+            foreground = drawable;
 
             if (drawable != null) {
                 // Without this the layout may skip draw(), and the foreground would never appear.
@@ -152,7 +149,7 @@ public class d extends g0 {
                 if (drawable.isStateful()) {
                     drawable.setState(getDrawableState());
                 }
-                if (t == 119) {
+                if (foregroundGravity == Gravity.FILL) {
                     Rect padding = new Rect();
                     drawable.getPadding(padding);
                 }
@@ -168,7 +165,7 @@ public class d extends g0 {
 
     @Override
     public void setForegroundGravity(int gravity) {
-        if (t != gravity) {
+        if (foregroundGravity != gravity) {
             if ((gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
                 // A gravity with no horizontal part is pinned to START. For example,
                 // CENTER_VERTICAL becomes CENTER_VERTICAL|START.
@@ -177,10 +174,10 @@ public class d extends g0 {
             if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
                 gravity |= Gravity.TOP;
             }
-            t = gravity;
-            if (t == 119 && q != null) {
+            foregroundGravity = gravity;
+            if (foregroundGravity == Gravity.FILL && foreground != null) {
                 Rect padding = new Rect();
-                q.getPadding(padding);
+                foreground.getPadding(padding);
             }
             requestLayout();
         }
@@ -190,6 +187,6 @@ public class d extends g0 {
     protected boolean verifyDrawable(Drawable drawable) {
         // Lets invalidate and schedule calls from the foreground's callback through. Without this
         // its animations and state changes would not redraw.
-        return super.verifyDrawable(drawable) || drawable == q;
+        return super.verifyDrawable(drawable) || drawable == foreground;
     }
 }
