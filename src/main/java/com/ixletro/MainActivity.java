@@ -17,10 +17,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,8 +37,8 @@ import java.util.ArrayList;
 public class MainActivity extends Activity implements View.OnClickListener,SeekBar.OnSeekBarChangeListener, MyForeGroundService.PlaybackListener
 {
 
-    static com.ixletro.SongGridAdapter songAdapter;
-    ArrayList<com.ixletro.SongItem> folders=new ArrayList<com.ixletro.SongItem>();
+    static SongGridAdapter songAdapter;
+    ArrayList<SongItem> folders=new ArrayList<SongItem>();
     private RecyclerView songList;
     private Intent playIntent;
 
@@ -107,24 +105,21 @@ public class MainActivity extends Activity implements View.OnClickListener,SeekB
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        preferences= getSharedPreferences("prefrences_for_ads",0);
-        SharedPreferences preferencesAlarm= getSharedPreferences("prefrences_for_play_loop",0);
-
-        int currentapiVersion = Build.VERSION.SDK_INT;
+        preferences= getSharedPreferences("prefrences_for_ads",MODE_PRIVATE);
 
         findViews();
         setupAds();
         setupList();
-        new com.ixletro.FontApplier().applyFonts(findViewById(R.id.rl_parent), this);
+        new FontApplier().applyFonts(findViewById(R.id.rl_parent), this);
 
         requestPermission(0);
     }
 
-    private void requestPermission(int i) {
+    private void requestPermission(int step) {
         // Runtime permissions exist only from API 23
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            switch (i) {
+            switch (step) {
                 case 0:
                     if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                             != PackageManager.PERMISSION_GRANTED) {
@@ -174,10 +169,9 @@ public class MainActivity extends Activity implements View.OnClickListener,SeekB
     }
 
     private void findViews() {
-        songList=(RecyclerView) findViewById(R.id.listView_songs);
-        optionsButton=(ImageView) findViewById(R.id.imageView_options);
-        adContainer=(LinearLayout)findViewById(R.id.llbottom_for_ads);
-        RelativeLayout rl_header = (RelativeLayout) findViewById(R.id.rl_header);
+        songList=findViewById(R.id.listView_songs);
+        optionsButton=findViewById(R.id.imageView_options);
+        adContainer=findViewById(R.id.llbottom_for_ads);
     }
 
     private void exitApp() {
@@ -203,7 +197,7 @@ public class MainActivity extends Activity implements View.OnClickListener,SeekB
         loadFolderNames();
         if(folderNames!=null&&folderNames.length>0) {
             for (int i = 0; i < BackgroundIds.altBackgroundIds.length && i < folderNames.length; i++) {
-                com.ixletro.SongItem song = new com.ixletro.SongItem();
+                SongItem song = new SongItem();
                 song.setName(folderNames[i]);
                 song.setPath(getResources().getString(R.string.folder_name_inside_assets_for_audio_files) + "/" + folderNames[i]);
                 song.setImageRes(BackgroundIds.altBackgroundIds[i]);
@@ -213,7 +207,6 @@ public class MainActivity extends Activity implements View.OnClickListener,SeekB
         songAdapter.setSongs(folders);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
         songList.setLayoutManager(manager);
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
         songList.setAdapter(songAdapter);
         optionsButton.setOnClickListener(this);
 
@@ -262,9 +255,9 @@ public class MainActivity extends Activity implements View.OnClickListener,SeekB
 
     @Override public void onAction(String action) {
         switch (action) {
-            case "com.ixletro.foregroundservice.action.play":
+            case MyForeGroundService.ACTION_PLAY:
                 break;
-            case "com.ixletro.foregroundservice.action.stop":
+            case MyForeGroundService.ACTION_STOP:
                 songAdapter.setSelectedIndex(-1);
                 songAdapter.clearSelection();
                 break;
@@ -346,7 +339,6 @@ public class MainActivity extends Activity implements View.OnClickListener,SeekB
                 break;
 
             case 102:
-                int grantResult = grantResults[0];
                 break;
         }
 
