@@ -97,7 +97,7 @@ public class MyForeGroundService extends Service implements MediaPlayer.OnComple
             player = new MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
-            player.setLooping(getSharedPreferences("prefrences_for_play_loop", 0).getBoolean("play_loop", false));
+            player.setLooping(getSharedPreferences("prefrences_for_play_loop", MODE_PRIVATE).getBoolean("play_loop", false));
             player.setOnCompletionListener(this);
             player.prepare();
             player.start();
@@ -111,7 +111,7 @@ public class MyForeGroundService extends Service implements MediaPlayer.OnComple
     }
 
     private Notification buildNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }

@@ -17,8 +17,8 @@ public class OptionsPage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_options);
-        final SharedPreferences preferencesLoop = getSharedPreferences("prefrences_for_play_loop", 0);
-        Switch loopSwitch = (Switch) findViewById(R.id.switch_play_loop);
+        final SharedPreferences preferencesLoop = getSharedPreferences("prefrences_for_play_loop", MODE_PRIVATE);
+        Switch loopSwitch = findViewById(R.id.switch_play_loop);
         loopSwitch.setChecked(preferencesLoop.getBoolean("play_loop", false));
         loopSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -37,8 +37,8 @@ public class PlayActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
-        trackNameView = (TextView) findViewById(R.id.textView_track_name);
-        seekBar = (SeekBar) findViewById(R.id.seekBar_progress);
+        trackNameView = findViewById(R.id.textView_track_name);
+        seekBar = findViewById(R.id.seekBar_progress);
         seekBar.setOnSeekBarChangeListener(this);
 
         Intent intent = new Intent(this, MyForeGroundService.class);

@@ -73,7 +73,7 @@ public class SongGridAdapter extends RecyclerView.Adapter<SongGridAdapter.Holder
 
         Holder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.textView_song_name);
+            name = itemView.findViewById(R.id.textView_song_name);
         }
     }
 }
